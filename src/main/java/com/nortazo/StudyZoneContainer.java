@@ -239,7 +239,7 @@ public class StudyZoneContainer extends AppCompatActivity implements PDFFragment
                 return PDFFragment.newInstance();
             } else {
                 // The cast assumes the video list is an ArrayList.
-                return SzVideoContainerFragment.newInstance((ArrayList<VideoData>) videos);
+                return VideoContainerFragment.newInstance((ArrayList<VideoData>) videos);
             }
         }
 

@@ -28,7 +28,7 @@ public class VideoData implements Parcelable {
     public VideoData(Parcel in) {
         videoList = new ArrayList<>();
         name = in.readString();
-        in.readTypedList(videoList, null);
+        in.readTypedList(videoList, Video.CREATOR);
     }
 
     public static final Creator CREATOR = new Creator() {

@@ -1,0 +1,7 @@
+package com.nortazo.model;
+
+/**
+ * Answer type of a RestApi call that no screen of this app reads.
+ */
+public class CareerCommentList {
+}

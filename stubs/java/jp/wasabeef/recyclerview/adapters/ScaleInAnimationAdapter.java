@@ -1,0 +1,15 @@
+/*
+ * Stand-in: the app imports ScaleInAnimationAdapter from jp.wasabeef.recyclerview.adapters, while
+ * recyclerview-animators 1.1.0 (the version served for the support RecyclerView) keeps it in
+ * jp.wasabeef.recyclerview.animators.adapters. This class only hands on to the served one.
+ */
+package jp.wasabeef.recyclerview.adapters;
+
+import android.support.v7.widget.RecyclerView;
+
+public class ScaleInAnimationAdapter extends jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter {
+
+    public ScaleInAnimationAdapter(RecyclerView.Adapter adapter) {
+        super(adapter);
+    }
+}
