@@ -24,7 +24,7 @@ public class BackgroundSync {
     public static void syncPosts(Context context) {
         final SharedPreferences prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         NetworkUtils.initRetrofit(URL.BASEURL.getUrl()).create(RestApi.class)
-                .syncPostList(prefs.getString("user_id", ""), 1357L, prefs.getString("pref_community_ids", ""),
+                .syncPostList(prefs.getString("user_id", ""), 1357L, "",
                         POST_LIMIT, POST_LIMIT, prefs.getString("max_user_post_sync_id", "0"))
                 .enqueue(new Callback<PostRepo>() {
                     @Override
