@@ -144,7 +144,9 @@ public class InstituteDetailListActivity extends AppCompatActivity {
             else
                 ImageLoader.getInstance().displayImage(institutes.get(position).getLogo(), holder.logo);
 
-
+            // A recycled row shows the tick of the institute it now holds, not of the last one.
+            holder.checkbox.setOnCheckedChangeListener(null);
+            holder.checkbox.setChecked(selectedInstituteIdsSet.contains(institutes.get(position).getInstId()));
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -66,6 +66,7 @@ public class InstituteEnquire extends AppCompatActivity {
     private Boolean isAlreadyVerified = false;
     private String pin = null;
     private AVLoadingIndicatorView avi;
+    private CountDownTimer resendTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -311,7 +312,7 @@ public class InstituteEnquire extends AppCompatActivity {
                         verifyBtn.setClickable(false);
                         matchOtp(strOtp);
                         // Resend becomes available once the two-minute countdown ends
-                        new CountDownTimer(120000, 1000) {
+                        resendTimer = new CountDownTimer(120000, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -411,6 +412,14 @@ public class InstituteEnquire extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The resend countdown stops with the screen, so it no longer updates its views.
+        if (resendTimer != null)
+            resendTimer.cancel();
+        super.onDestroy();
+    }
+
     private void validate() {
         Log.d(TAG, "validate: ");
 
@@ -423,7 +432,7 @@ public class InstituteEnquire extends AppCompatActivity {
             Toast.makeText(this, "Please enter first name only character", Toast.LENGTH_SHORT).show();
         } else if (email.isEmpty()) {
             Toast.makeText(this, "Please enter your email", Toast.LENGTH_SHORT).show();
-        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Toast.makeText(this, "Please enter your correct email", Toast.LENGTH_SHORT).show();
 
         } else if (mobileNo.isEmpty()) {

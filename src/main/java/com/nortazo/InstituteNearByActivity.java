@@ -227,7 +227,9 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
                     selectedStateHashSet.clear();
                     multiStateSelectionSpinner.setItems(stateList);
                     multiStateSelectionSpinner.setEnabled(false);
+                    selectedStates = "";
                     citySpinner.setSelection(0);
+                    citySpinner.setEnabled(false);
                     for (CourseCity.Course course : courseList) {
                         Log.d(TAG, "onItemSelected: in loop " + course.getCoursesName());
                         // Courses are matched by display name. If two courses share a name,
@@ -246,11 +248,15 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
                     // A HashSet has no defined order, so the country entries may appear in any
                     // order.
                     List<String> countryList = new ArrayList<>(selectedCountryHashSet);
-                    // If the course has no cities, the country spinner is left as it was.
+                    // If the course has no cities, the country spinner goes back to its hint and is
+                    // disabled.
                     if (countryList.size() > 0) {
                         countrySpinner.setEnabled(true);
                         countryList.add(0, "Select Country");
                         setCountrySpinnerView(countrySpinner, countryList);
+                    } else {
+                        countrySpinner.setSelection(0);
+                        countrySpinner.setEnabled(false);
                     }
                 }
             }
@@ -300,6 +306,9 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
                 if (position > 0) {
                     selectedCityHashSet.clear();
                     selectedStateHashSet.clear();
+                    selectedStates = "";
+                    citySpinner.setSelection(0);
+                    citySpinner.setEnabled(false);
                     for (CourseCity.Course course : courseList) {
                         // Only the course chosen in the course spinner is searched, using the id
                         // stored when it was selected.
@@ -389,8 +398,8 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
 
     /**
      * Callback from the multi-select state spinner. selectedStates keeps the List.toString() form,
-     * e.g. ["Kerala", "Goa"] becomes "[Kerala, Goa]". A city is kept when its state appears inside
-     * that string.
+     * e.g. ["Kerala", "Goa"] becomes "[Kerala, Goa]". A city is kept when its state is one of the
+     * chosen entries.
      */
     @Override
     public void selectedStrings(List<String> strings) {
@@ -399,11 +408,11 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
         Log.d(TAG, "selectedStrings: " + selectedStates);
         // If the hint is among the chosen entries, the city spinner is reset to its hint and
         // disabled rather than rebuilt.
-        if (!selectedStates.contains("Select State")) {
+        if (!selectedStates.contains("Select State") && !selectedStates.contains("Select Emirates")) {
             for (CourseCity.Course course : courseList) {
                 if (course.getCourseId().equals(courseId)) {
                     for (CourseCity.City city : course.getCity()) {
-                        if (selectedStates.contains(city.getState())) {
+                        if (strings.contains(city.getState())) {
                             Log.d(TAG, "selectedStrings: " + city.getCity());
                             selectedCityHashSet.add(city.getCity());
                         }
@@ -434,7 +443,7 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
             // shows its toast and stops the submit.
             if (courseSpinner.getSelectedItem().toString() != null && !courseSpinner.getSelectedItem().toString().equalsIgnoreCase("Select Course")) {
                 if (countrySpinner.getSelectedItem().toString() != null && !countrySpinner.getSelectedItem().toString().equalsIgnoreCase("Select Country")) {
-                    if (!selectedStates.equalsIgnoreCase("Select State") && !selectedStates.isEmpty() && selectedStates != null) {
+                    if (!selectedStates.contains("Select State") && !selectedStates.contains("Select Emirates") && !selectedStates.isEmpty() && selectedStates != null) {
                         if (citySpinner.getSelectedItem().toString() != null && !citySpinner.getSelectedItem().toString().equalsIgnoreCase("Select City")) {
                             getInstituteDetails(citySpinner.getSelectedItem().toString(), courseSpinner.getSelectedItem().toString());
                         } else {

@@ -86,8 +86,8 @@ public class StudyZoneContainer extends AppCompatActivity implements PDFFragment
         avi.setVisibility(View.VISIBLE);
         avi.show();
 
-        // The call is kept so onBackPressed can cancel it while it is pending. Both callbacks set
-        // it back to null.
+        // The call is kept so onBackPressed and onDestroy can cancel it while it is pending. Both
+        // callbacks set it back to null.
         restApiCall = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl())
                 .create(RestApi.class)
                 .getStudyZoneData("YOUR_API_KEY");
@@ -178,6 +178,15 @@ public class StudyZoneContainer extends AppCompatActivity implements PDFFragment
 
         finish();
         overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still pending when the screen goes is cancelled, so its reply no longer reaches
+        // this activity.
+        if (restApiCall != null)
+            restApiCall.cancel();
+        super.onDestroy();
     }
 
     private boolean isBackStackFragmentAvailable() {

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,19 @@ public class InstituteDetailListActivityTest {
         assertEquals(activity.getString(R.string.limit_reached), ShadowToast.getTextOfLatestToast());
         assertEquals(false, ((CheckBox) row(5).findViewById(R.id.checkbox)).isChecked());
         assertEquals(5, enquireAll().getStringExtra("institute_ids").split(",").length);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h150dp")
+    public void scrolledRowsShowOnlyTheirOwnTicks() {
+        RecyclerView list = activity.findViewById(R.id.inst_details_recycler);
+        tick(0);
+        tick(1);
+        while (list.canScrollVertically(1)) list.scrollBy(0, 20);
+        for (int i = 4; i < 6; i++)
+            assertFalse(((CheckBox) row(i).findViewById(R.id.checkbox)).isChecked());
+        tick(5);
+        assertEquals(new HashSet<>(Arrays.asList("1", "2", "6")), new HashSet<>(Arrays.asList(enquireAll().getStringExtra("institute_ids").split(","))));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class InstituteEnquireTest {
         type(R.id.nameTxt, "Asha Rao");
         type(R.id.emailTxt, "asha@");
         assertEquals("Please enter your correct email", submit());
-        type(R.id.emailTxt, "asha@example.com");
+        type(R.id.emailTxt, "Asha.Rao@Mail.Example-1.co.in");
         for (String mobile : new String[]{"987654321", "98765432100", "98765a3210"}) {
             type(R.id.etContact, mobile);
             assertEquals(" Please enter your correct mobile number", submit());

@@ -162,6 +162,27 @@ public class InstituteNearByActivityTest {
     }
 
     @Test
+    public void changingCountryOrCourseResetsStatesAndCities() {
+        open(COURSES);
+        select(R.id.courseSpinner, "Engineering");
+        select(R.id.countrySpinner, "India");
+        tickStates(stateIndex("Maharashtra"));
+        select(R.id.citySpinner, "Pune");
+
+        select(R.id.countrySpinner, "UAE");
+        assertFalse(activity.findViewById(R.id.citySpinner).isEnabled());
+        assertEquals("Please select State", submit());
+        tickStates(1);
+        select(R.id.citySpinner, "Dubai");
+
+        select(R.id.courseSpinner, "Law");
+        select(R.id.countrySpinner, "India");
+        assertFalse(activity.findViewById(R.id.citySpinner).isEnabled());
+        assertEquals("Please select State", submit());
+        assertEquals(0, backend.calls("list_institute_v1"));
+    }
+
+    @Test
     public void noCoursesOrNoInstitutesAreReported() {
         open("{\"flag\":0,\"courses\":[]}");
         assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());

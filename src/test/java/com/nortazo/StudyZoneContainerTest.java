@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nortazo.model.SolvedPapersData;
 import com.nortazo.model.VideoData;
 import com.nortazo.util.ShapeViewHolder;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -131,7 +133,7 @@ public class StudyZoneContainerTest {
     }
 
     @Test
-    public void videoGroupsSurviveAParcel() {
+    public void videoGroupsAndPaperGroupsSurviveAParcel() {
         VideoData group = new Gson().fromJson(GROUPS, VideoData[].class)[0];
         Parcel parcel = Parcel.obtain();
         group.writeToParcel(parcel, 0);
@@ -141,10 +143,18 @@ public class StudyZoneContainerTest {
         assertEquals("Reasoning", copy.getName());
         assertEquals(2, copy.getContent().size());
         assertEquals("Blood relations", copy.getContent().get(1).getName());
+
+        SolvedPapersData papers = new Gson().fromJson("{\"name\":\"2019\",\"pdf\":[{\"name\":\"Paper 1\",\"url\":\"http://files/p1.pdf\"}]}", SolvedPapersData.class);
+        parcel.setDataPosition(0);
+        papers.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SolvedPapersData paperCopy = (SolvedPapersData) SolvedPapersData.CREATOR.createFromParcel(parcel);
+        assertEquals("2019", paperCopy.getName());
+        assertEquals("http://files/p1.pdf", paperCopy.getPdfList().get(0).getUrl());
     }
 
     @Test
-    public void backWhileLoadingCancelsAndCloses() {
+    public void backOrDestroyWhileLoadingCancelsTheLoad() {
         backend.answerLate("list_app_data_v3", CONTENT, 2);
         StudyZoneContainer activity = Robolectric.setupActivity(StudyZoneContainer.class);
         activity.onBackPressed();
@@ -152,5 +162,10 @@ public class StudyZoneContainerTest {
         assertTrue(activity.isFinishing());
         idleUntil(() -> activity.findViewById(R.id.avi).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.tablayout).getVisibility());
+
+        ActivityController<StudyZoneContainer> rotated = Robolectric.buildActivity(StudyZoneContainer.class).setup();
+        rotated.pause().stop().destroy();
+        idleUntil(() -> rotated.get().findViewById(R.id.avi).getVisibility() == View.GONE);
+        assertEquals(View.GONE, rotated.get().findViewById(R.id.tablayout).getVisibility());
     }
 }

@@ -26,7 +26,7 @@ public class SolvedPapersData implements Parcelable {
     public SolvedPapersData(Parcel in) {
         pdfList = new ArrayList<>();
         name = in.readString();
-        in.readTypedList(pdfList, null);
+        in.readTypedList(pdfList, StudyZoneData.CREATOR);
     }
 
     public static final Creator CREATOR = new Creator() {

@@ -260,9 +260,9 @@ public class QuestionFragment extends Fragment {
         // The image's base64 data must sit inside a double-quoted attribute, since its end is the
         // next double quote.
         if (optionText.contains("data:image")) {
-            String token = "image/png;base64,", decodedString;
-            // token.indexOf(",") + 1 equals the token length, 17, so the data starts right after
-            // the comma; a token found at 20 gives a start of 37.
+            String token = ";base64,", decodedString;
+            // token.indexOf(",") + 1 equals the token length, 8, so the data starts right after
+            // the comma whatever the image type; a token found at 20 gives a start of 28.
             int base64Start = optionText.indexOf(token) + token.indexOf(",") + 1;
             int base64End = optionText.indexOf("\"", base64Start);
 

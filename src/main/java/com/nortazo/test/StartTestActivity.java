@@ -125,7 +125,9 @@ public class StartTestActivity extends AppCompatActivity implements NavigationFr
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 fragment = (NavigationFragment) getFragmentManager().findFragmentById(R.id.frame_layout_fragment_navigation);
-                setFragment(fragment.getTag());
+                // Without questions no navigation fragment was added, and nothing is rebuilt.
+                if (fragment != null)
+                    setFragment(fragment.getTag());
             }
         };
         drawer.addDrawerListener(toggle);
@@ -683,6 +685,14 @@ public class StartTestActivity extends AppCompatActivity implements NavigationFr
                 StartTestActivity.this.overridePendingTransition(R.anim.slide_back_in,R.anim.slide_back_out);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown belongs to this instance; a recreated activity starts its own from the
+        // saved time.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -50,8 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTestActivityTest {
 
     private static final String IMAGE = "<img src=\\\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==\\\"/>";
+    private static final String GIF = "<img src=\\\"data:image/gif;base64,R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7\\\"/>";
     private static final String QUESTIONS = "["
-            + "{\"ques_id\":\"501\",\"ques_description\":\"<p>Red planet?</p>\",\"option1\":\"Venus\",\"option2\":\"<p>" + IMAGE + "Mars</p>\",\"option3\":\"Jupiter\",\"option4\":\"Mercury\",\"option5\":\"\",\"section_name\":\"Science\",\"user_response\":\"x\"},"
+            + "{\"ques_id\":\"501\",\"ques_description\":\"<p>Red planet?</p>\",\"option1\":\"Venus\",\"option2\":\"<p>" + IMAGE + "Mars</p>\",\"option3\":\"<p>" + GIF + "Jupiter</p>\",\"option4\":\"Mercury\",\"option5\":\"\",\"section_name\":\"Science\",\"user_response\":\"x\"},"
             + "{\"ques_id\":\"502\",\"ques_description\":\"<p>Which flag? " + IMAGE + "</p>\",\"option1\":\"26\",\"option2\":\"27\",\"option3\":\"28\",\"option4\":\"29\",\"option5\":\"30\",\"section_name\":\"General\",\"user_response\":\"\"},"
             + "{\"ques_id\":\"503\",\"ques_description\":\"Anthem?\",\"option1\":\"A\",\"option2\":\"B\",\"option3\":\"C\",\"option4\":\"D\",\"section_name\":\"General\",\"user_response\":\"\"}]";
     private static final String RESULT = "{\"flag\":\"1\",\"percentage\":\"33.33\",\"mark_obtain\":\"1.0\",\"total_correct\":\"1\",\"total_incorrect\":\"0\",\"question_list\":" + QUESTIONS + "}";
@@ -164,6 +166,10 @@ public class StartTestActivityTest {
         RadioButton mars = page(0).findViewById(R.id.radioButton22);
         assertEquals("Mars", mars.getText().toString());
         assertNotNull(mars.getCompoundDrawables()[0]);
+        RadioButton jupiter = page(0).findViewById(R.id.radioButton33);
+        assertEquals("Jupiter", jupiter.getText().toString());
+        // the 1x1 GIF, drawn at three times its size
+        assertEquals(3, jupiter.getCompoundDrawables()[0].getIntrinsicWidth());
         assertEquals(View.GONE, page(0).findViewById(R.id.radioButton55).getVisibility());
 
         click(R.id.ibNext);
@@ -279,5 +285,20 @@ public class StartTestActivityTest {
         backend.answer("ots_result_submit_v5", RESULT);
         click(R.id.btnSubmit);
         assertEquals("501#3|502#0|503#0", backend.form("ots_result_submit_v5").get("ques_string"));
+        // the countdown of the activity before recreation ended with it
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void testWithoutQuestionsSaysSoAndItsDrawerStillOpens() {
+        SharedData.setQuestions(new ArrayList<Question>());
+        activity = Robolectric.buildActivity(StartTestActivity.class, activity.getIntent()).setup().get();
+        assertEquals(activity.getString(R.string.no_test_question_available), ShadowToast.getTextOfLatestToast());
+
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 }
