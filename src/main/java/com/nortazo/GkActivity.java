@@ -35,10 +35,6 @@ public class GkActivity extends AppCompatActivity {
     TextView centerText;
     private static final String TAG = GkActivity.class.getSimpleName();
 
-    static String getTag() {
-        return TAG;
-    }
-
     private RecyclerView recyclerView;
 
     @Override

@@ -34,10 +34,6 @@ public class InstituteDetailListActivity extends AppCompatActivity {
 
     private static final String TAG = InstituteDetailListActivity.class.getSimpleName();
 
-    static String getTag() {
-        return TAG;
-    }
-
     private RecyclerView.LayoutManager layoutManager;
 
     private android.support.v7.widget.RecyclerView  recyclerView;

@@ -87,10 +87,6 @@ public class StudentFeedback extends Activity {
     private TextView feedbacktext;
     Call<JsonObject> feedbackCall;
 
-    static String getTag() {
-        return TAG;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,7 +154,7 @@ public class StudentFeedback extends Activity {
                 .cancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
-                        Log.d(getTag(), "onCancel: ");
+                        Log.d(TAG, "onCancel: ");
                         // Only a call that has already been queued is cancelled. The field holds
                         // the call from the latest submit.
                         if (feedbackCall != null && feedbackCall.isExecuted()) {
@@ -175,11 +171,11 @@ public class StudentFeedback extends Activity {
         feedbackCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d(getTag(), "onResponse: ");
+                Log.d(TAG, "onResponse: ");
                 if (response.isSuccessful()) {
-                    Log.d(getTag(), "onResponse: success");
+                    Log.d(TAG, "onResponse: success");
                     JsonObject jsonObject = response.body();
-                    Log.d(getTag(), "onResponse: " + jsonObject.toString());
+                    Log.d(TAG, "onResponse: " + jsonObject.toString());
                     // Only flag 1 counts as success. Any other value keeps the screen open with
                     // the typed text already cleared.
                     if (jsonObject.get("flag").getAsInt() == 1) {
@@ -189,7 +185,7 @@ public class StudentFeedback extends Activity {
                         // button use the back animation.
                         overridePendingTransition(R.anim.slide_for_in, R.anim.slide_for_out);
                     } else {
-                        Log.w(getTag(), "onResponse: query is not submitted ");
+                        Log.w(TAG, "onResponse: query is not submitted ");
                         Toast.makeText(StudentFeedback.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
 
                     }
@@ -199,7 +195,7 @@ public class StudentFeedback extends Activity {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.cancel();
                 } else {
-                    Log.w(getTag(), "onResponse: unsuccessful :" + response.code() + " " + response.message());
+                    Log.w(TAG, "onResponse: unsuccessful :" + response.code() + " " + response.message());
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.cancel();
                     Toast.makeText(StudentFeedback.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
@@ -209,7 +205,7 @@ public class StudentFeedback extends Activity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.e(getTag(), "onFailure: " + t.getMessage());
+                Log.e(TAG, "onFailure: " + t.getMessage());
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.cancel();
                 Toast.makeText(StudentFeedback.this, R.string.error_msg, Toast.LENGTH_SHORT).show();

@@ -53,10 +53,6 @@ public class StudyZoneContainer extends AppCompatActivity implements PDFFragment
     private TextView noRecord;
     private Call<StudyZoneRepo> restApiCall;
 
-    static String getTag() {
-        return TAG;
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +92,7 @@ public class StudyZoneContainer extends AppCompatActivity implements PDFFragment
             public void onResponse(Call<StudyZoneRepo> call, Response<StudyZoneRepo> response) {
                 restApiCall = null;
                 if (response.isSuccessful()) {
-                    Log.d(getTag(), "onResponse: ");
+                    Log.d(TAG, "onResponse: ");
                     StudyZoneRepo repo = response.body();
                     // Older pdf data is cleared on every successful reply, even when the flag is
                     // not "1".
@@ -138,7 +134,7 @@ public class StudyZoneContainer extends AppCompatActivity implements PDFFragment
 
             @Override
             public void onFailure(Call<StudyZoneRepo> call, Throwable t) {
-                Log.w(getTag(), "onFailure: " + t.getMessage());
+                Log.w(TAG, "onFailure: " + t.getMessage());
                 restApiCall = null;
                 avi.hide();
                 Toast.makeText(StudyZoneContainer.this, R.string.error_msg, Toast.LENGTH_SHORT).show();

@@ -47,10 +47,6 @@ public class UniProfileActivity extends AppCompatActivity{
 
     private static final String TAG = "UniProfileActivity";
 
-    static String getLogTag(){
-        return TAG;
-    }
-
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private TextView instName, instDetails;
@@ -232,11 +228,11 @@ public class UniProfileActivity extends AppCompatActivity{
         call.enqueue(new Callback<CareerInstitute>() {
             @Override
             public void onResponse(Call<CareerInstitute> call, Response<CareerInstitute> response) {
-                Log.d(getLogTag(), "onResponse: ");
+                Log.d(TAG, "onResponse: ");
                 // An unsuccessful HTTP code is only logged, with no toast. A body without a hash
                 // counts as "no institute".
                 if (response.isSuccessful()){
-                    Log.d(getLogTag(),"onResponse: successful");
+                    Log.d(TAG,"onResponse: successful");
                     if (response.body() != null){
                         careerInstitute = response.body();
                         if (careerInstitute != null && careerInstitute.getInstHash() != null){
@@ -245,17 +241,17 @@ public class UniProfileActivity extends AppCompatActivity{
                             Toast.makeText(UniProfileActivity.this, "No institute available", Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        Log.d(getLogTag(), "onResponse: No institutes available");
+                        Log.d(TAG, "onResponse: No institutes available");
                         Toast.makeText(UniProfileActivity.this, "No institute available", Toast.LENGTH_SHORT).show();
                     }
-                }else Log.w(getLogTag(), "onResponse: unsuccessful "+response.code()+"  "+response.message());
+                }else Log.w(TAG, "onResponse: unsuccessful "+response.code()+"  "+response.message());
                 // The spinner is hidden on every response path, successful or not.
                 avi.hide();
             }
 
             @Override
             public void onFailure(Call<CareerInstitute> call, Throwable t) {
-                Log.e(getLogTag(),"onFailure: "+t.getMessage());
+                Log.e(TAG,"onFailure: "+t.getMessage());
                 t.printStackTrace();
                 avi.hide();
             }
@@ -294,7 +290,7 @@ public class UniProfileActivity extends AppCompatActivity{
 
         @Override
         public Fragment getItem(int position){
-            Log.v(getLogTag(), "getItem => " +
+            Log.v(TAG, "getItem => " +
                     position +
                     " " +
                     getPageTitle(position));
