@@ -74,7 +74,7 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
         headerTxt = DatabaseManager.getInstance().getHomeElementName("435");
         DatabaseManager.getInstance().closeDatabase();
 
-        TextView headerTxtView = ((TextView) findViewById(R.id.center_text2));
+        TextView headerTxtView = findViewById(R.id.center_text2);
         headerTxtView.setText(headerTxt);
 
         List<String> countryList = new ArrayList<>();

@@ -103,9 +103,9 @@ public class StudentFeedback extends Activity {
     }
 
     private void initView() {
-        feedbacktext = (TextView) findViewById(R.id.textView1);
-        message = (EditText) findViewById(R.id.message);
-        submit = (Button) findViewById(R.id.submit);
+        feedbacktext = findViewById(R.id.textView1);
+        message = findViewById(R.id.message);
+        submit = findViewById(R.id.submit);
         findViewById(R.id.ibCreatePost).setVisibility(View.GONE);
     }
 

@@ -60,11 +60,11 @@ public class StudyZoneContainer extends AppCompatActivity implements PDFFragment
         setContentView(R.layout.activity_sz_container);
         Log.d(TAG, "onCreate: ");
 
-        centerText = (TextView) findViewById(R.id.center_text2);
-        noRecord = (TextView) findViewById(R.id.norecord);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        centerText = findViewById(R.id.center_text2);
+        noRecord = findViewById(R.id.norecord);
+        avi = findViewById(R.id.avi);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
 
         // The database is opened only for this one read and closed right after it.
         DatabaseManager.getInstance().openDatabase();

@@ -53,8 +53,8 @@ public class UniversityAndCollegeActivity extends Activity {
     }
 
     private void initView() {
-        centerTitle = (TextView) findViewById(R.id.center_text2);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        centerTitle = findViewById(R.id.center_text2);
+        recyclerView = findViewById(R.id.recycler_view);
         // Two columns per row. For example, five entries fill three rows, and the last row is half
         // full.
         GridLayoutManager lLayout = new GridLayoutManager(UniversityAndCollegeActivity.this, 2);
@@ -201,10 +201,10 @@ public class UniversityAndCollegeActivity extends Activity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                container = (RelativeLayout) itemView.findViewById(R.id.rlExamContainer);
-                title1 = (TextView) itemView.findViewById(R.id.tvTitle1);
-                title2 = (TextView) itemView.findViewById(R.id.tvTitle2);
-                icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+                container = itemView.findViewById(R.id.rlExamContainer);
+                title1 = itemView.findViewById(R.id.tvTitle1);
+                title2 = itemView.findViewById(R.id.tvTitle2);
+                icon = itemView.findViewById(R.id.iv_icon);
             }
         }
 

@@ -23,8 +23,8 @@ public class Update extends Activity {
         setContentView(R.layout.activity_update);
 
 
-        update = (Button) findViewById(R.id.update);
-        title = (TextView) findViewById(R.id.center_text2);
+        update = findViewById(R.id.update);
+        title = findViewById(R.id.center_text2);
         {
             title.setText("Update ".concat("Sample Academy"));
             title.setVisibility(View.VISIBLE);

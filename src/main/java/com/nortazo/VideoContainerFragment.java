@@ -69,11 +69,11 @@ public class VideoContainerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.study_zone_recycler_list, container, false);
-        RelativeLayout header = (RelativeLayout) rootView.findViewById(R.id.include1);
+        RelativeLayout header = rootView.findViewById(R.id.include1);
         header.setVisibility(View.GONE);
-        noRecord = (TextView) rootView.findViewById(R.id.norecord);
-        avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        noRecord = rootView.findViewById(R.id.norecord);
+        avi = rootView.findViewById(R.id.avi);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(lLayout);
         View container2 = rootView.findViewById(R.id.rlRecyclerView);
@@ -156,11 +156,11 @@ public class VideoContainerFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                card = (CardView) itemView.findViewById(R.id.cv_list_item);
-                title1 = (TextView) itemView.findViewById(R.id.tvTitle1);
-                title2 = (TextView) itemView.findViewById(R.id.tvTitle2);
-                icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                container = (RelativeLayout) itemView.findViewById(R.id.rlExamContainer);
+                card = itemView.findViewById(R.id.cv_list_item);
+                title1 = itemView.findViewById(R.id.tvTitle1);
+                title2 = itemView.findViewById(R.id.tvTitle2);
+                icon = itemView.findViewById(R.id.iv_icon);
+                container = itemView.findViewById(R.id.rlExamContainer);
             }
         }
 

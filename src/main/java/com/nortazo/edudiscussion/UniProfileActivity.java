@@ -73,15 +73,15 @@ public class UniProfileActivity extends AppCompatActivity{
     }
 
     private void initView(){
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
 
-        instName = (TextView) findViewById(R.id.tvInstName);
-        instDetails = (TextView) findViewById(R.id.tvInstDetails);
-        logo = (ImageView)findViewById(R.id.inst_image);
+        instName = findViewById(R.id.tvInstName);
+        instDetails = findViewById(R.id.tvInstDetails);
+        logo = findViewById(R.id.inst_image);
 
-        avi = (AVLoadingIndicatorView)findViewById(R.id.avi);
-        btnEnquire = (Button)findViewById(R.id.btnEnquire);
+        avi = findViewById(R.id.avi);
+        btnEnquire = findViewById(R.id.btnEnquire);
         btnEnquire.setOnClickListener(btnEnquireClickListener);
     }
 
@@ -331,7 +331,7 @@ public class UniProfileActivity extends AppCompatActivity{
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
             view = inflater.inflate(R.layout.item_text, container, false);
-            text = (TextView)view.findViewById(R.id.tvItem);
+            text = view.findViewById(R.id.tvItem);
 
             bundle = getArguments();
             // With no arguments the view is returned with no text set.

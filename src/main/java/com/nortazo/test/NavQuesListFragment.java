@@ -48,7 +48,7 @@ public class NavQuesListFragment extends NavigationFragment {
         choice = bundle.getInt("choice");
         testHash = bundle.getString("test_hash");
 
-        RecyclerView rvExams = (RecyclerView) view.findViewById(R.id.examRecyclerList);
+        RecyclerView rvExams = view.findViewById(R.id.examRecyclerList);
         rvExams.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The adapter holds the same list object as the fragment, so responses set in onClick
@@ -119,9 +119,9 @@ public class NavQuesListFragment extends NavigationFragment {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                questionText = (TextView) itemView.findViewById(R.id.textExam);
-                questionNumber = (TextView) itemView.findViewById(R.id.question_number);
-                cardView = (CardView) itemView.findViewById(R.id.cardView);
+                questionText = itemView.findViewById(R.id.textExam);
+                questionNumber = itemView.findViewById(R.id.question_number);
+                cardView = itemView.findViewById(R.id.cardView);
 
                 itemView.setOnClickListener(this);
             }

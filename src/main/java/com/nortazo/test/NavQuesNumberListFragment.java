@@ -46,7 +46,7 @@ public class NavQuesNumberListFragment extends NavigationFragment {
         choice = bundle.getInt("choice");
         testHash = bundle.getString("test_hash");
 
-        RecyclerView rvExams = (RecyclerView) view.findViewById(R.id.examRecyclerList);
+        RecyclerView rvExams = view.findViewById(R.id.examRecyclerList);
         // Grid of four question numbers per row.
         rvExams.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
@@ -122,8 +122,8 @@ public class NavQuesNumberListFragment extends NavigationFragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                iconLayout = (RelativeLayout) itemView.findViewById(R.id.rlCommunityIcon);
-                iconText = (TextView) itemView.findViewById(R.id.tvCommunityText);
+                iconLayout = itemView.findViewById(R.id.rlCommunityIcon);
+                iconText = itemView.findViewById(R.id.tvCommunityText);
                 itemView.setOnClickListener(this);
             }
 

@@ -150,20 +150,20 @@ public class QuestionFragment extends Fragment {
      * Init Views
      */
     private void initViews(View view) {
-        textViewQuestion = (TextView) view.findViewById(R.id.textViewQuestion);
+        textViewQuestion = view.findViewById(R.id.textViewQuestion);
 
         // Index i holds the button for choice i + 1.
         radioButtonOptions = new AppCompatRadioButton[5];
-        radioButtonOptions[0] = (AppCompatRadioButton) view.findViewById(R.id.radioButton11);
-        radioButtonOptions[1] = (AppCompatRadioButton) view.findViewById(R.id.radioButton22);
-        radioButtonOptions[2] = (AppCompatRadioButton) view.findViewById(R.id.radioButton33);
-        radioButtonOptions[3] = (AppCompatRadioButton) view.findViewById(R.id.radioButton44);
-        radioButtonOptions[4] = (AppCompatRadioButton) view.findViewById(R.id.radioButton55);
+        radioButtonOptions[0] = view.findViewById(R.id.radioButton11);
+        radioButtonOptions[1] = view.findViewById(R.id.radioButton22);
+        radioButtonOptions[2] = view.findViewById(R.id.radioButton33);
+        radioButtonOptions[3] = view.findViewById(R.id.radioButton44);
+        radioButtonOptions[4] = view.findViewById(R.id.radioButton55);
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        radioGroup = view.findViewById(R.id.radioGroup);
 
-        webViewQuestion = (WebView) view.findViewById(R.id.webView);
-        textViewQuestionNumberIcon = (TextView) view.findViewById(R.id.textViewQuestionNoIcon);
+        webViewQuestion = view.findViewById(R.id.webView);
+        textViewQuestionNumberIcon = view.findViewById(R.id.textViewQuestionNoIcon);
     }
 
     /**

@@ -642,11 +642,11 @@ public class StartTestActivity extends AppCompatActivity implements NavigationFr
 
     public void finishTest() {
         final Dialog dialog = new Dialog(StartTestActivity.this);
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.finishexamdialog);
-        Button btnCancel=(Button)dialog.findViewById(R.id.canceldialog);
-        Button btnSubmit=(Button)dialog.findViewById(R.id.submitdialog);
+        Button btnCancel=dialog.findViewById(R.id.canceldialog);
+        Button btnSubmit=dialog.findViewById(R.id.submitdialog);
         // When time runs out, cancelling, by button or back key, leaves without submitting, while
         // submit sends the answers.
         btnCancel.setOnClickListener(new View.OnClickListener() {
