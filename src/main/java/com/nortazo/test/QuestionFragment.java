@@ -266,8 +266,7 @@ public class QuestionFragment extends Fragment {
             int base64Start = optionText.indexOf(token) + token.indexOf(",") + 1;
             int base64End = optionText.indexOf("\"", base64Start);
 
-            // Flag 0 is Base64.DEFAULT.
-            byte[] decodedByte = Base64.decode(optionText.substring(base64Start, base64End), 0);
+            byte[] decodedByte = Base64.decode(optionText.substring(base64Start, base64End), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
             // The bitmap is enlarged to three times its width and height without filtering, so a
@@ -275,7 +274,7 @@ public class QuestionFragment extends Fragment {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 3, bitmap.getHeight() * 3, false));
             radioButtonOptions[opt].setCompoundDrawablesWithIntrinsicBounds(bitmapDrawable, null, null, null);
 
-            if (Build.VERSION.SDK_INT <= 18)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 radioButtonOptions[opt].setPadding(40, 0, 0, 0);
 
             int imageStartTag = optionText.indexOf("<img"), imageEndTag;
