@@ -29,7 +29,7 @@ public class SolvedPapersData implements Parcelable {
         in.readTypedList(pdfList, StudyZoneData.CREATOR);
     }
 
-    public static final Creator CREATOR = new Creator() {
+    public static final Creator<SolvedPapersData> CREATOR = new Creator<SolvedPapersData>() {
         @Override
         public SolvedPapersData createFromParcel(Parcel in) {
             return new SolvedPapersData(in);

@@ -31,7 +31,7 @@ public class VideoData implements Parcelable {
         in.readTypedList(videoList, Video.CREATOR);
     }
 
-    public static final Creator CREATOR = new Creator() {
+    public static final Creator<VideoData> CREATOR = new Creator<VideoData>() {
         @Override
         public VideoData createFromParcel(Parcel in) {
             return new VideoData(in);
