@@ -121,19 +121,19 @@ public class InstituteEnquire extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RestApi retrofit = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
+        RestApi restApi = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
         Log.d(TAG, "resendOTP: mobile :" + mobileNo);
-        Call<JsonObject> jb = retrofit.getResendOtp(mobileNo, pin);
+        Call<JsonObject> call = restApi.getResendOtp(mobileNo, pin);
 
-        jb.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d(TAG, "onResponse: " + response.body());
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     Log.d(TAG, "onResponse:  Successful :");
-                    JsonObject mObj = response.body();
-                    if (mObj.get("flag").getAsString().equalsIgnoreCase("1")) {
+                    JsonObject jsonObject = response.body();
+                    if (jsonObject.get("flag").getAsString().equalsIgnoreCase("1")) {
                         matchOtp(pin);
                     } else {
                         Log.d(TAG, "onResponse: otp not received ");
@@ -173,12 +173,10 @@ public class InstituteEnquire extends AppCompatActivity {
 
     private void setData() {
         Log.d(TAG, "setData: ");
-        SharedPreferences prefs1 = getSharedPreferences("user", MODE_PRIVATE);
-
-        firstname = prefs1.getString("user_first_name", "");
-        lastname = prefs1.getString("user_last_name", "");
-        mob = prefs1.getString("user_contact_no", "");
-        emailID = prefs1.getString("user_email", "");
+        firstname = prefs.getString("user_first_name", "");
+        lastname = prefs.getString("user_last_name", "");
+        mob = prefs.getString("user_contact_no", "");
+        emailID = prefs.getString("user_email", "");
 
         etNameTxt.setText(firstname + " " + lastname);
         etEmailTxt.setText(emailID);
@@ -261,9 +259,9 @@ public class InstituteEnquire extends AppCompatActivity {
     }
 
     private void loadQuestionData() {
-        RestApi retrofit = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
+        RestApi restApi = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
         String courseId = getIntent().getStringExtra("course");
-        Call<List<EnquiryQuery>> listCall = retrofit.getEnquiryQuestion(courseId);
+        Call<List<EnquiryQuery>> listCall = restApi.getEnquiryQuestion(courseId);
         listCall.enqueue(new Callback<List<EnquiryQuery>>() {
             @Override
             public void onResponse(Call<List<EnquiryQuery>> call, Response<List<EnquiryQuery>> response) {
@@ -294,20 +292,20 @@ public class InstituteEnquire extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        RestApi retrofit = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
-        Call<JsonObject> jb = retrofit.getMobVerification(mobile);
+        RestApi restApi = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
+        Call<JsonObject> call = restApi.getMobVerification(mobile);
 
-        jb.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d(TAG, "onResponse: ");
                 if (response.isSuccessful()) {
 
                     progressDialog.dismiss();
-                    final JsonObject mObj = response.body();
-                    if (mObj.get("flag").getAsString().equals("1")) {
+                    final JsonObject jsonObject = response.body();
+                    if (jsonObject.get("flag").getAsString().equals("1")) {
 
-                        strOtp = mObj.get("pin").getAsString();
+                        strOtp = jsonObject.get("pin").getAsString();
 
                         verifyBtn.setClickable(false);
                         matchOtp(strOtp);
@@ -473,7 +471,7 @@ public class InstituteEnquire extends AppCompatActivity {
         Log.d(TAG, "sendEnquiry: ");
         avi.setVisibility(View.VISIBLE);
         avi.show();
-        RestApi retrofit = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
+        RestApi restApi = NetworkUtils.initRetrofit(URL.BASEURL_HOME.getUrl()).create(RestApi.class);
 
         String selectedQuestionString = "";
         if (selectedQuestionSet != null) {
@@ -485,7 +483,7 @@ public class InstituteEnquire extends AppCompatActivity {
                 selectedQuestionString = selectedQuestionString.substring(0, selectedQuestionString.length() - 1);
             }
         }
-        Call<Flag> call = retrofit.sendInstituteEnquiry(name, email, mobileNo, studentQuery, instituteIds,
+        Call<Flag> call = restApi.sendInstituteEnquiry(name, email, mobileNo, studentQuery, instituteIds,
                 selectedQuestionString, getIntent().getStringExtra("course"), 1357);
         Log.d(TAG, "sendEnquiry: " + name + " " + email + " " + mobileNo + " " + instituteIds + " " + selectedQuestionString + " " + studentQuery + " " + getIntent().getStringExtra("course"));
         call.enqueue(new Callback<Flag>() {

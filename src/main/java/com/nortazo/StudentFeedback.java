@@ -84,7 +84,7 @@ public class StudentFeedback extends Activity {
     private SharedPreferences mPrefs;
     private String userId;
     private String query;
-    private TextView feedbacktext;
+    private TextView feedbackText;
     Call<JsonObject> feedbackCall;
 
     @Override
@@ -99,17 +99,17 @@ public class StudentFeedback extends Activity {
 
         initView();
         initData();
-        setListner();
+        setListener();
     }
 
     private void initView() {
-        feedbacktext = findViewById(R.id.textView1);
+        feedbackText = findViewById(R.id.textView1);
         message = findViewById(R.id.message);
         submit = findViewById(R.id.submit);
         findViewById(R.id.ibCreatePost).setVisibility(View.GONE);
     }
 
-    private void setListner() {
+    private void setListener() {
         submit.setOnClickListener(clickListener);
         findViewById(R.id.back).setOnClickListener(clickListener);
     }
@@ -121,7 +121,7 @@ public class StudentFeedback extends Activity {
         // is.
         userId = mPrefs.getString("user_id", "");
 
-        feedbacktext.setText("Your Feedback");
+        feedbackText.setText("Your Feedback");
         message.setHint("Type your feedback here");
     }
 

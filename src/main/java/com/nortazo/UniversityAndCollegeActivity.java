@@ -100,32 +100,32 @@ public class UniversityAndCollegeActivity extends Activity {
      * FERecyclerAdapter. Each item's tag becomes the category extra on click.
      */
     private void loadUniversityList() {
-        Log.d(TAG, "loadMpList: ");
+        Log.d(TAG, "loadUniversityList: ");
         listExam = new ArrayList<>();
 
-        Exam mpPscItem1 = new Exam();
-        mpPscItem1.setExamId(101);
-        mpPscItem1.setExamName("National Law Universities");
-        mpPscItem1.setTag("UNI_NLU");
-        mpPscItem1.setExamTitle1("UNI_NLU");
-        mpPscItem1.setStatus(1);
-        listExam.add(mpPscItem1);
+        Exam universityGroup1 = new Exam();
+        universityGroup1.setExamId(101);
+        universityGroup1.setExamName("National Law Universities");
+        universityGroup1.setTag("UNI_NLU");
+        universityGroup1.setExamTitle1("UNI_NLU");
+        universityGroup1.setStatus(1);
+        listExam.add(universityGroup1);
 
-        Exam mpPscItem2 = new Exam();
-        mpPscItem2.setExamId(102);
-        mpPscItem2.setExamName("Govt. Law Universities");
-        mpPscItem2.setTag("UNI_GLC");
-        mpPscItem2.setExamTitle1("UNI_GLC");
-        mpPscItem2.setStatus(1);
-        listExam.add(mpPscItem2);
+        Exam universityGroup2 = new Exam();
+        universityGroup2.setExamId(102);
+        universityGroup2.setExamName("Govt. Law Universities");
+        universityGroup2.setTag("UNI_GLC");
+        universityGroup2.setExamTitle1("UNI_GLC");
+        universityGroup2.setStatus(1);
+        listExam.add(universityGroup2);
 
-        Exam mpPscItem3 = new Exam();
-        mpPscItem3.setExamId(103);
-        mpPscItem3.setExamName("Private  Law Universities");
-        mpPscItem3.setTag("UNI_PLC");
-        mpPscItem3.setExamTitle1("UNI_PLC ");
-        mpPscItem3.setStatus(1);
-        listExam.add(mpPscItem3);
+        Exam universityGroup3 = new Exam();
+        universityGroup3.setExamId(103);
+        universityGroup3.setExamName("Private  Law Universities");
+        universityGroup3.setTag("UNI_PLC");
+        universityGroup3.setExamTitle1("UNI_PLC ");
+        universityGroup3.setStatus(1);
+        listExam.add(universityGroup3);
 
         if (listExam != null && listExam.size() > 0) {
             FERecyclerAdapter adapter = new FERecyclerAdapter();
