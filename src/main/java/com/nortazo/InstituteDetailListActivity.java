@@ -36,7 +36,7 @@ public class InstituteDetailListActivity extends AppCompatActivity {
 
     private RecyclerView.LayoutManager layoutManager;
 
-    private android.support.v7.widget.RecyclerView  recyclerView;
+    private RecyclerView recyclerView;
     private List<InstituteDetails> instituteDetailsList;
     /**
      * Ids of ticked institutes. Because this is a set, the same id is kept once, and the checkbox

@@ -68,10 +68,9 @@ public class InstituteNearByActivity extends AppCompatActivity implements MultiS
 
         initView();
         setAnalytics();
-        String headerTxt = "";
         // The database is opened and closed around a single lookup for the header text.
         DatabaseManager.getInstance().openDatabase();
-        headerTxt = DatabaseManager.getInstance().getHomeElementName("435");
+        String headerTxt = DatabaseManager.getInstance().getHomeElementName("435");
         DatabaseManager.getInstance().closeDatabase();
 
         TextView headerTxtView = findViewById(R.id.center_text2);

@@ -25,10 +25,8 @@ public class Update extends Activity {
 
         update = findViewById(R.id.update);
         title = findViewById(R.id.center_text2);
-        {
-            title.setText("Update ".concat("Sample Academy"));
-            title.setVisibility(View.VISIBLE);
-        }
+        title.setText("Update ".concat("Sample Academy"));
+        title.setVisibility(View.VISIBLE);
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -127,8 +127,7 @@ public class VideoContainerFragment extends Fragment {
             viewHolder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Fragment fragment;
-                    fragment = new VideoFragment();
+                    Fragment fragment = new VideoFragment();
                     Bundle b = new Bundle();
                     // This cast requires getContent to return an ArrayList at runtime. Any other
                     // List type throws ClassCastException.
@@ -196,8 +195,7 @@ public class VideoContainerFragment extends Fragment {
             viewHolder.cv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Fragment fragment;
-                    fragment = new VideoFragment();
+                    Fragment fragment = new VideoFragment();
                     Bundle b = new Bundle();
                     // Same ArrayList requirement on getContent as the cast in
                     // VideoRecyclerAdapter.

@@ -260,7 +260,7 @@ public class QuestionFragment extends Fragment {
         // The image's base64 data must sit inside a double-quoted attribute, since its end is the
         // next double quote.
         if (optionText.contains("data:image")) {
-            String token = ";base64,", decodedString;
+            String token = ";base64,";
             // token.indexOf(",") + 1 equals the token length, 8, so the data starts right after
             // the comma whatever the image type; a token found at 20 gives a start of 28.
             int base64Start = optionText.indexOf(token) + token.indexOf(",") + 1;
@@ -277,11 +277,11 @@ public class QuestionFragment extends Fragment {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 radioButtonOptions[opt].setPadding(40, 0, 0, 0);
 
-            int imageStartTag = optionText.indexOf("<img"), imageEndTag;
+            int imageStartTag = optionText.indexOf("<img");
             // The tag end is the first "/>" after the base64 data; adding 2 skips those two
             // characters, so the whole img tag is cut out.
-            imageEndTag = optionText.indexOf("/>", base64End) + 2;
-            decodedString = optionText.substring(0, imageStartTag) + optionText.substring(imageEndTag, optionText.length());
+            int imageEndTag = optionText.indexOf("/>", base64End) + 2;
+            String decodedString = optionText.substring(0, imageStartTag) + optionText.substring(imageEndTag, optionText.length());
 
             // When only an empty paragraph is left the option is image-only and its text is not
             // set.
